@@ -1,0 +1,59 @@
+package com.garlavik.flashoncallandsms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+public class IncomingCallHandler extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+
+        boolean ringing = false;
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            String state = bundle.getString(TelephonyManager.EXTRA_STATE);
+            // EXTRA_STATE may be absent, in which case state is null and equals throws.
+            if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                ringing = true;
+            }
+        }
+
+        if (!ringing) {
+            return;
+        }
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        boolean alertsIsEnabled = preferences.getBoolean(Constants.ALERTS_KEY, true);
+        boolean callAlertsIsEnabled = preferences.getBoolean(Constants.CALL_ALERTS_KEY, true);
+        int flashInterval = preferences.getInt(Constants.FLASH_INTERVAL_KEY, 300);
+        int blinkCount = preferences.getInt(Constants.BLINK_COUNT, 2);
+        // Stored interval is offset by 200 ms, matching FLASH_INTERVAL_MIN_VALUE; the default 300
+        // becomes 500 ms.
+        flashInterval += 200;
+        // Stored count 0..4 maps to 1..5 blinks; the default 2 gives 3 blinks.
+        blinkCount += 1;
+
+        if (!alertsIsEnabled || !callAlertsIsEnabled) {
+            return;
+        }
+
+        try {
+            // Runs on the receiver's thread and sleeps there; with defaults this is 3 blinks times
+            // 2 times 500 ms, or 3 seconds.
+            for (int i = blinkCount; i >= 1; i--) {
+                CameraFlash.turnFlashLightOn(context);
+                Thread.sleep(flashInterval);
+                CameraFlash.turnFlashLightOff();
+                Thread.sleep(flashInterval);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

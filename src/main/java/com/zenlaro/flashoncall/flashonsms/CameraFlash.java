@@ -1,0 +1,33 @@
+package com.zenlaro.flashoncall.flashonsms;
+
+import android.content.Context;
+import android.hardware.Camera;
+
+/**
+ * Holds the single open camera in a static field so that an on call and a later off call share it,
+ * even across receivers.
+ */
+public class CameraFlash {
+    private static Camera camera;
+
+    public static void turnFlashLightOn(Context context) {
+        if (context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+            // Releases any camera that is still open before a new open, since a second open
+            // without a release would fail.
+            turnFlashLightOff();
+            camera = Camera.open();
+            Camera.Parameters p = camera.getParameters();
+            p.setFlashMode("torch");
+            camera.setParameters(p);
+            camera.startPreview();
+        }
+    }
+
+    public static void turnFlashLightOff() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+}

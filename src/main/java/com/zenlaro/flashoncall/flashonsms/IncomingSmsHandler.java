@@ -1,0 +1,32 @@
+package com.zenlaro.flashoncall.flashonsms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Gives one flash per broadcast. It uses literal keys that must match the constants in Constants.
+ */
+public class IncomingSmsHandler extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        boolean isAlertEnabled = sharedPreferences.getBoolean("enable_call_and_sms_alerts", true);
+        boolean isSmsEnabled = sharedPreferences.getBoolean("enable_sms_alerts", true);
+        // Same offset as for calls: the default 300 gives a 500 ms flash.
+        int interval = sharedPreferences.getInt("flash_interval", 300) + 200;
+        if (isAlertEnabled && isSmsEnabled) {
+            try {
+                CameraFlash.turnFlashLightOn(context);
+                // Sleeps on the receiver's thread, so a long interval delays return from
+                // onReceive.
+                Thread.sleep(interval);
+                CameraFlash.turnFlashLightOff();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}
