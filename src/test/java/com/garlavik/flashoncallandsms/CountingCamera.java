@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Test shadow of the camera: counts opens, and releases that come after the torch was on. */
+/** Test shadow of the camera: counts opens, and first releases that come after the torch was on. */
 @Implements(Camera.class)
 public class CountingCamera extends ShadowCamera {
 
@@ -28,7 +28,8 @@ public class CountingCamera extends ShadowCamera {
 
     @Implementation
     protected void release() {
-        if (Camera.Parameters.FLASH_MODE_TORCH.equals(getParameters().getFlashMode())) {
+        // The finalizer releases a collected camera again; only the first release counts.
+        if (!isReleased() && Camera.Parameters.FLASH_MODE_TORCH.equals(getParameters().getFlashMode())) {
             torchReleases.incrementAndGet();
         }
         super.release();
