@@ -9,7 +9,7 @@ public class FlashLightService extends IntentService {
      * Static so the settings dialog can stop the running loop from outside the service by setting
      * it false.
      */
-    private static boolean continueFlash;
+    private static volatile boolean continueFlash;
     private static int flashInterval;
 
 

@@ -43,17 +43,27 @@ public class IncomingCallHandler extends BroadcastReceiver
             return;
         }
 
-        try {
-            // Runs on the receiver's thread and sleeps there; with defaults this is 3 blinks times
-            // 2 times 500 ms, or 3 seconds.
-            for (int i = blinkCount; i >= 1; i--) {
-                CameraFlash.turnFlashLightOn(context);
-                Thread.sleep(flashInterval);
-                CameraFlash.turnFlashLightOff();
-                Thread.sleep(flashInterval);
+        // Blinks on a worker thread, so that the receiver returns at once; with defaults this is 3
+        // blinks times 2 times 500 ms, or 3 seconds.
+        final PendingResult result = goAsync();
+        final int blinks = blinkCount;
+        final int interval = flashInterval;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (int i = blinks; i >= 1; i--) {
+                        CameraFlash.turnFlashLightOn(context);
+                        Thread.sleep(interval);
+                        CameraFlash.turnFlashLightOff();
+                        Thread.sleep(interval);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    result.finish();
+                }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 }

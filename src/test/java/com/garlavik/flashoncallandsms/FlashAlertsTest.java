@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CountingCamera.class)
@@ -45,26 +49,40 @@ public class FlashAlertsTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, state);
     }
 
+    /** Waits until the call handler has ended the blinking that it handed to its worker thread. */
+    static void awaitCallFlashes(Application app) throws Exception {
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(phoneState(null))) {
+            ShadowBroadcastReceiver handler = shadowOf(receiver);
+            if (handler.wentAsync()) {
+                shadowOf(handler.getOriginalPendingResult()).getFuture().get(30, TimeUnit.SECONDS);
+            }
+        }
+    }
+
     private void assertFlashes(int expected) {
         assertEquals(expected, CountingCamera.opens.get());
         assertEquals(expected, CountingCamera.torchReleases.get());
     }
 
     @Test
-    public void ringingCallFlashesStoredBlinkCountPlusOneTimesAtStoredInterval() {
+    public void ringingCallFlashesStoredBlinkCountPlusOneTimesAtStoredInterval() throws Exception {
         prefs.edit().putInt(Constants.BLINK_COUNT, 1).commit();
 
         long start = System.nanoTime();
         broadcast(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        long returned = (System.nanoTime() - start) / 1_000_000;
+        awaitCallFlashes(app);
         long millis = (System.nanoTime() - start) / 1_000_000;
 
         assertFlashes(2);
+        // The receiver returns before the blinks end, and does not block the main thread for them.
+        assertTrue("returned after " + returned + " ms", returned < 600);
         // 2 blinks of 200 ms on and 200 ms off; the default interval would take 2000 ms.
         assertTrue("took " + millis + " ms", millis >= 800 && millis < 2000);
     }
 
     @Test
-    public void callGivesNoFlashWhenNotRingingOrSwitchedOff() {
+    public void callGivesNoFlashWhenNotRingingOrSwitchedOff() throws Exception {
         broadcast(app, phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         prefs.edit().putBoolean(Constants.CALL_ALERTS_KEY, false).commit();
@@ -72,6 +90,7 @@ public class FlashAlertsTest {
         prefs.edit().putBoolean(Constants.CALL_ALERTS_KEY, true)
                 .putBoolean(Constants.ALERTS_KEY, false).commit();
         broadcast(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        awaitCallFlashes(app);
 
         assertFlashes(0);
     }
@@ -91,11 +110,12 @@ public class FlashAlertsTest {
     }
 
     @Test
-    public void phoneWithoutFlashOpensNoCamera() {
+    public void phoneWithoutFlashOpensNoCamera() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
 
         broadcast(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         broadcast(app, new Intent("android.provider.Telephony.SMS_RECEIVED"));
+        awaitCallFlashes(app);
 
         assertEquals(0, CountingCamera.opens.get());
     }

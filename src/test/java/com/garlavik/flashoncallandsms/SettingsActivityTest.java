@@ -109,7 +109,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void screenListsSettingsAndUntickingCallsStopsTheCallFlash() {
+    public void screenListsSettingsAndUntickingCallsStopsTheCallFlash() throws Exception {
         SettingsActivity activity = launch();
 
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
@@ -126,6 +126,7 @@ public class SettingsActivityTest {
         click(activity, Constants.CALL_ALERTS_KEY);
         assertFalse(prefs.getBoolean(Constants.CALL_ALERTS_KEY, true));
         ring();
+        FlashAlertsTest.awaitCallFlashes(app);
         assertEquals(0, CountingCamera.opens.get());
     }
 
@@ -164,7 +165,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void blinkCountDialogStoresTheCountThatTheCallHandlerUses() {
+    public void blinkCountDialogStoresTheCountThatTheCallHandlerUses() throws Exception {
         AlertDialog dialog = openDialog(launch(), Constants.BLINK_COUNT);
         SeekBar bar = seekBarOf(dialog.getWindow().getDecorView());
         assertEquals(2, bar.getProgress());
@@ -173,6 +174,7 @@ public class SettingsActivityTest {
         bar.setProgress(0);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         ring();
+        FlashAlertsTest.awaitCallFlashes(app);
 
         assertEquals(1, CountingCamera.opens.get());
     }

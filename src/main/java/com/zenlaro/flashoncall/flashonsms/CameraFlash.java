@@ -10,20 +10,25 @@ import android.hardware.Camera;
 public class CameraFlash {
     private static Camera camera;
 
-    public static void turnFlashLightOn(Context context) {
+    public static synchronized void turnFlashLightOn(Context context) {
         if (context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
             // Releases any camera that is still open before a new open, since a second open
             // without a release would fail.
             turnFlashLightOff();
             camera = Camera.open();
-            Camera.Parameters p = camera.getParameters();
-            p.setFlashMode("torch");
-            camera.setParameters(p);
-            camera.startPreview();
+            try {
+                Camera.Parameters p = camera.getParameters();
+                p.setFlashMode("torch");
+                camera.setParameters(p);
+                camera.startPreview();
+            } catch (RuntimeException e) {
+                turnFlashLightOff();
+                throw e;
+            }
         }
     }
 
-    public static void turnFlashLightOff() {
+    public static synchronized void turnFlashLightOff() {
         if (camera != null) {
             camera.stopPreview();
             camera.release();

@@ -8,7 +8,7 @@ import android.content.Intent;
  * dialog can change them while the loop is running.
  */
 public class FlashLightService extends IntentService {
-    private static boolean continueFlash;
+    private static volatile boolean continueFlash;
     private static int flashInterval;
 
     public FlashLightService() {

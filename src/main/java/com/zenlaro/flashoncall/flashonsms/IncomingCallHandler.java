@@ -30,25 +30,37 @@ public class IncomingCallHandler extends BroadcastReceiver {
             int interval = sharedPreferences.getInt(Constants.FLASH_INTERVAL_KEY, 300) + 200;
             int blinkCount = sharedPreferences.getInt(Constants.BLINK_COUNT, 2) + 1;
             if (isAlertEnabled && isCallEnabled) {
-                int i = blinkCount;
-                while (true) {
-                    if (i >= 1) {
+                // Blinks on a worker thread, so that the receiver returns at once.
+                final PendingResult result = goAsync();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                         try {
-                            CameraFlash.turnFlashLightOn(context);
-                            Thread.sleep(interval);
-                            CameraFlash.turnFlashLightOff();
-                            Thread.sleep(interval);
-                            i--;
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                            // On any failure the blinking stops without retrying. The flash may
-                            // have been left on if the failure came before the off call.
-                            return;
+                            int i = blinkCount;
+                            while (true) {
+                                if (i >= 1) {
+                                    try {
+                                        CameraFlash.turnFlashLightOn(context);
+                                        Thread.sleep(interval);
+                                        CameraFlash.turnFlashLightOff();
+                                        Thread.sleep(interval);
+                                        i--;
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                        // On any failure the blinking stops without
+                                        // retrying. The flash may have been left on if the
+                                        // failure came before the off call.
+                                        return;
+                                    }
+                                } else {
+                                    return;
+                                }
+                            }
+                        } finally {
+                            result.finish();
                         }
-                    } else {
-                        return;
                     }
-                }
+                }).start();
             }
         }
     }
