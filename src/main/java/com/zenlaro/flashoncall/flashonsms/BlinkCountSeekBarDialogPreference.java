@@ -22,16 +22,15 @@ public class BlinkCountSeekBarDialogPreference extends DialogPreference implemen
     public BlinkCountSeekBarDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Falls back to 4 and 2, which match BLINK_COUNT_MAX_VALUE and BLINK_COUNT_DEFAULT_VALUE
-        // in Constants, so those values must be kept in step.
-        this.maxValue = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 4);
-        this.defaultValue = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "defaultValue", 2);
+        // Falls back to BLINK_COUNT_MAX_VALUE and BLINK_COUNT_DEFAULT_VALUE in Constants.
+        this.maxValue = attrs.getAttributeIntValue(NAMESPACE, "max", Constants.BLINK_COUNT_MAX_VALUE);
+        this.defaultValue = attrs.getAttributeIntValue(NAMESPACE, "defaultValue", Constants.BLINK_COUNT_DEFAULT_VALUE);
     }
 
     @Override
     protected View onCreateDialogView() {
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(0, 16, 0, 16);
         this.value = getPersistedInt(this.defaultValue);
         this.seekBar = new SeekBar(this.context);
@@ -40,7 +39,8 @@ public class BlinkCountSeekBarDialogPreference extends DialogPreference implemen
         // clamped before max takes effect.
         this.seekBar.setProgress(this.value);
         this.seekBar.setMax(this.maxValue);
-        layout.addView(this.seekBar, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(this.seekBar, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 

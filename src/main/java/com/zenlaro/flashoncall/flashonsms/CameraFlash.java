@@ -1,6 +1,7 @@
 package com.zenlaro.flashoncall.flashonsms;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
 /**
@@ -11,14 +12,14 @@ public class CameraFlash {
     private static Camera camera;
 
     public static synchronized void turnFlashLightOn(Context context) {
-        if (context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             // Releases any camera that is still open before a new open, since a second open
             // without a release would fail.
             turnFlashLightOff();
             camera = Camera.open();
             try {
                 Camera.Parameters p = camera.getParameters();
-                p.setFlashMode("torch");
+                p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(p);
                 camera.startPreview();
             } catch (RuntimeException e) {

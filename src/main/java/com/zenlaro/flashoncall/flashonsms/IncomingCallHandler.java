@@ -17,8 +17,8 @@ public class IncomingCallHandler extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean incoming = false;
         Bundle bundle = intent.getExtras();
-        // Only the ringing state triggers a flash. A missing "state" extra would throw here.
-        if (bundle != null && bundle.getString("state").equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+        // Only the ringing state triggers a flash. A missing EXTRA_STATE extra would throw here.
+        if (bundle != null && bundle.getString(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING)) {
             incoming = true;
         }
         if (incoming) {

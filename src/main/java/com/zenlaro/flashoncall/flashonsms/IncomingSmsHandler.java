@@ -7,16 +7,16 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Gives one flash per broadcast. It uses literal keys that must match the constants in Constants.
+ * Gives one flash per broadcast.
  */
 public class IncomingSmsHandler extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isAlertEnabled = sharedPreferences.getBoolean("enable_call_and_sms_alerts", true);
-        boolean isSmsEnabled = sharedPreferences.getBoolean("enable_sms_alerts", true);
+        boolean isAlertEnabled = sharedPreferences.getBoolean(Constants.ALERTS_KEY, true);
+        boolean isSmsEnabled = sharedPreferences.getBoolean(Constants.SMS_ALERTS_KEY, true);
         // Same offset as for calls: the default 300 gives a 500 ms flash.
-        int interval = sharedPreferences.getInt("flash_interval", 300) + 200;
+        int interval = sharedPreferences.getInt(Constants.FLASH_INTERVAL_KEY, 300) + 200;
         if (isAlertEnabled && isSmsEnabled) {
             try {
                 CameraFlash.turnFlashLightOn(context);

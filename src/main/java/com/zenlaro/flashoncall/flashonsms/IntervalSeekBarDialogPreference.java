@@ -23,22 +23,23 @@ public class IntervalSeekBarDialogPreference extends DialogPreference implements
     public IntervalSeekBarDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Falls back to 1800 and 300 to match the interval constants.
-        this.maxValue = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", Constants.FLASH_INTERVAL_MAX_VALUE);
-        this.defaultValue = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "defaultValue", 300);
+        // Falls back to FLASH_INTERVAL_MAX_VALUE and FLASH_INTERVAL_DEFAULT_VALUE in Constants.
+        this.maxValue = attrs.getAttributeIntValue(NAMESPACE, "max", Constants.FLASH_INTERVAL_MAX_VALUE);
+        this.defaultValue = attrs.getAttributeIntValue(NAMESPACE, "defaultValue", Constants.FLASH_INTERVAL_DEFAULT_VALUE);
     }
 
     @Override
     protected View onCreateDialogView() {
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(0, 16, 0, 16);
         this.value = getPersistedInt(this.defaultValue);
         this.seekBar = new SeekBar(this.context);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.seekBar.setProgress(this.value);
         this.seekBar.setMax(this.maxValue);
-        layout.addView(this.seekBar, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(this.seekBar, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 
