@@ -31,11 +31,13 @@ public class IncomingCallHandler extends BroadcastReceiver
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean alertsIsEnabled = preferences.getBoolean(Constants.ALERTS_KEY, true);
         boolean callAlertsIsEnabled = preferences.getBoolean(Constants.CALL_ALERTS_KEY, true);
-        int flashInterval = preferences.getInt(Constants.FLASH_INTERVAL_KEY, 300);
-        int blinkCount = preferences.getInt(Constants.BLINK_COUNT, 2);
+        int flashInterval = preferences.getInt(Constants.FLASH_INTERVAL_KEY,
+                Constants.FLASH_INTERVAL_DEFAULT_VALUE);
+        int blinkCount = preferences.getInt(Constants.BLINK_COUNT,
+                Constants.BLINK_COUNT_DEFAULT_VALUE);
         // Stored interval is offset by 200 ms, matching FLASH_INTERVAL_MIN_VALUE; the default 300
         // becomes 500 ms.
-        flashInterval += 200;
+        flashInterval += Constants.FLASH_INTERVAL_MIN_VALUE;
         // Stored count 0..4 maps to 1..5 blinks; the default 2 gives 3 blinks.
         blinkCount += 1;
 

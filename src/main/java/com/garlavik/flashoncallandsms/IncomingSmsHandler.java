@@ -13,9 +13,10 @@ public class IncomingSmsHandler extends BroadcastReceiver {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean alertsIsEnabled = preferences.getBoolean(Constants.ALERTS_KEY, true);
         boolean SMSAlertsIsEnabled = preferences.getBoolean(Constants.SMS_ALERTS_KEY, true);
-        int flashInterval = preferences.getInt(Constants.FLASH_INTERVAL_KEY, 300);
+        int flashInterval = preferences.getInt(Constants.FLASH_INTERVAL_KEY,
+                Constants.FLASH_INTERVAL_DEFAULT_VALUE);
         // Same 200 ms offset as the call handler; the default 300 becomes one 500 ms flash.
-        flashInterval += 200;
+        flashInterval += Constants.FLASH_INTERVAL_MIN_VALUE;
 
         if (!alertsIsEnabled || !SMSAlertsIsEnabled) {
             return;

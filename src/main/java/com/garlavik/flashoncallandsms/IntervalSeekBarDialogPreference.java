@@ -60,7 +60,7 @@ public class IntervalSeekBarDialogPreference extends DialogPreference
         try {
             // Starts a live preview of the interval while the dialog is open; the same 200 ms
             // offset as the handlers is applied.
-            FlashLightService.setFlashInterval(value + 200);
+            FlashLightService.setFlashInterval(value + Constants.FLASH_INTERVAL_MIN_VALUE);
             // Must be set before startService, or the service loop would see false and return at
             // once.
             FlashLightService.setContinueFlash(true);
@@ -90,7 +90,7 @@ public class IntervalSeekBarDialogPreference extends DialogPreference
     public void onProgressChanged(SeekBar seek, int newValue, boolean fromTouch) {
         // Updates the running preview immediately so dragging changes the flash speed while it
         // flashes.
-        FlashLightService.setFlashInterval(newValue + 200);
+        FlashLightService.setFlashInterval(newValue + Constants.FLASH_INTERVAL_MIN_VALUE);
         // Saved on every change, so cancel keeps the last position.
         persistInt(newValue);
         callChangeListener(new Integer(newValue));

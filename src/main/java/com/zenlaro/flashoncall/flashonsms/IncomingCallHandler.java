@@ -27,8 +27,9 @@ public class IncomingCallHandler extends BroadcastReceiver {
             boolean isCallEnabled = sharedPreferences.getBoolean(Constants.CALL_ALERTS_KEY, true);
             // Adds the 200 ms base to the stored slider offset, so 0 gives 200 ms and the max of
             // 1800 gives 2000 ms.
-            int interval = sharedPreferences.getInt(Constants.FLASH_INTERVAL_KEY, 300) + 200;
-            int blinkCount = sharedPreferences.getInt(Constants.BLINK_COUNT, 2) + 1;
+            int interval = sharedPreferences.getInt(Constants.FLASH_INTERVAL_KEY, Constants.FLASH_INTERVAL_DEFAULT_VALUE)
+                    + Constants.FLASH_INTERVAL_MIN_VALUE;
+            int blinkCount = sharedPreferences.getInt(Constants.BLINK_COUNT, Constants.BLINK_COUNT_DEFAULT_VALUE) + 1;
             if (isAlertEnabled && isCallEnabled) {
                 // Blinks on a worker thread, so that the receiver returns at once.
                 final PendingResult result = goAsync();

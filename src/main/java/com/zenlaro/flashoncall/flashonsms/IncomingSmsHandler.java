@@ -16,7 +16,8 @@ public class IncomingSmsHandler extends BroadcastReceiver {
         boolean isAlertEnabled = sharedPreferences.getBoolean(Constants.ALERTS_KEY, true);
         boolean isSmsEnabled = sharedPreferences.getBoolean(Constants.SMS_ALERTS_KEY, true);
         // Same offset as for calls: the default 300 gives a 500 ms flash.
-        int interval = sharedPreferences.getInt(Constants.FLASH_INTERVAL_KEY, 300) + 200;
+        int interval = sharedPreferences.getInt(Constants.FLASH_INTERVAL_KEY, Constants.FLASH_INTERVAL_DEFAULT_VALUE)
+                + Constants.FLASH_INTERVAL_MIN_VALUE;
         if (isAlertEnabled && isSmsEnabled) {
             try {
                 CameraFlash.turnFlashLightOn(context);

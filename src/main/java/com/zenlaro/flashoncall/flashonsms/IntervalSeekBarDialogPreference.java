@@ -50,7 +50,7 @@ public class IntervalSeekBarDialogPreference extends DialogPreference implements
         try {
             // Sets the interval and the run flag before the service starts, because its loop exits
             // at once if the flag is false.
-            FlashLightService.setFlashInterval(this.value + 200);
+            FlashLightService.setFlashInterval(this.value + Constants.FLASH_INTERVAL_MIN_VALUE);
             FlashLightService.setContinueFlash(true);
             Intent intent = new Intent(this.context, FlashLightService.class);
             this.context.startService(intent);
@@ -78,7 +78,7 @@ public class IntervalSeekBarDialogPreference extends DialogPreference implements
     @Override
     public void onProgressChanged(SeekBar seek, int newValue, boolean fromTouch) {
         // Updates the running preview at once, using the same +200 offset that the receivers use.
-        FlashLightService.setFlashInterval(newValue + 200);
+        FlashLightService.setFlashInterval(newValue + Constants.FLASH_INTERVAL_MIN_VALUE);
         persistInt(newValue);
         callChangeListener(new Integer(newValue));
     }
