@@ -44,14 +44,14 @@ public class AppRate {
     }
 
     public void incrementLaunchCount(){
-        int currentStreakCount = getLaunchCount();
+        int launchCount = getLaunchCount();
         // Once the count reaches 10 it wraps so the next stored value is 5; for example 10 becomes
         // 5, then 6, up to 10 again, so the count never exceeds 10.
-        if (currentStreakCount >= 10){
-            currentStreakCount = 4;
+        if (launchCount >= 10){
+            launchCount = 4;
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(PREF_LAUNCH_COUNT , (currentStreakCount + 1));
+        editor.putInt(PREF_LAUNCH_COUNT , (launchCount + 1));
         editor.commit();
     }
 

@@ -12,13 +12,13 @@ public class IncomingSmsHandler extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean alertsIsEnabled = preferences.getBoolean(Constants.ALERTS_KEY, true);
-        boolean SMSAlertsIsEnabled = preferences.getBoolean(Constants.SMS_ALERTS_KEY, true);
+        boolean smsAlertsIsEnabled = preferences.getBoolean(Constants.SMS_ALERTS_KEY, true);
         int flashInterval = preferences.getInt(Constants.FLASH_INTERVAL_KEY,
                 Constants.FLASH_INTERVAL_DEFAULT_VALUE);
         // Same 200 ms offset as the call handler; the default 300 becomes one 500 ms flash.
         flashInterval += Constants.FLASH_INTERVAL_MIN_VALUE;
 
-        if (!alertsIsEnabled || !SMSAlertsIsEnabled) {
+        if (!alertsIsEnabled || !smsAlertsIsEnabled) {
             return;
         }
         try {

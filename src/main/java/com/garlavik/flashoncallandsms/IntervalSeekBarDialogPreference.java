@@ -64,8 +64,8 @@ public class IntervalSeekBarDialogPreference extends DialogPreference
             // Must be set before startService, or the service loop would see false and return at
             // once.
             FlashLightService.setContinueFlash(true);
-            Intent fliShakingIntentService = new Intent(context, FlashLightService.class);
-            context.startService(fliShakingIntentService);
+            Intent flashServiceIntent = new Intent(context, FlashLightService.class);
+            context.startService(flashServiceIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
