@@ -71,7 +71,7 @@ public class BlinkCountSeekBarDialogPreference extends DialogPreference
     public void onProgressChanged(SeekBar seek, int newValue, boolean fromTouch) {
         // Every movement is saved at once, so cancelling the dialog does not undo the change.
         persistInt(newValue);
-        callChangeListener(new Integer(newValue));
+        callChangeListener(newValue);
     }
 
     public void onStartTrackingTouch(SeekBar seek) {

@@ -93,7 +93,7 @@ public class IntervalSeekBarDialogPreference extends DialogPreference
         FlashLightService.setFlashInterval(newValue + Constants.FLASH_INTERVAL_MIN_VALUE);
         // Saved on every change, so cancel keeps the last position.
         persistInt(newValue);
-        callChangeListener(new Integer(newValue));
+        callChangeListener(newValue);
     }
 
     public void onStartTrackingTouch(SeekBar seek) {

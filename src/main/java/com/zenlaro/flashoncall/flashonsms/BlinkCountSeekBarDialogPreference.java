@@ -60,7 +60,7 @@ public class BlinkCountSeekBarDialogPreference extends DialogPreference implemen
         // The raw slider value is stored, and the call handler adds 1 when it reads it, so a value
         // of 0 still gives one blink.
         persistInt(newValue);
-        callChangeListener(new Integer(newValue));
+        callChangeListener(newValue);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class IntervalSeekBarDialogPreference extends DialogPreference implements
         // Updates the running preview at once, using the same +200 offset that the receivers use.
         FlashLightService.setFlashInterval(newValue + Constants.FLASH_INTERVAL_MIN_VALUE);
         persistInt(newValue);
-        callChangeListener(new Integer(newValue));
+        callChangeListener(newValue);
     }
 
     @Override
